@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (not the real one): only what the Footprints plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+
+public class BlockBreakEvent extends BlockEvent implements Cancellable {
+    private boolean cancel;
+
+    public BlockBreakEvent(Block block) {
+        super(block);
+    }
+
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (not the real one): only what the Footprints plug-in calls.
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+    Server getServer();
+}
