@@ -192,9 +192,6 @@ public class FootprintManager {
             return; 
         }
         
-        // 取消该位置的恢复任务（如果存在）
-        cancelRestoreTask(footLocation);
-        
         // 获取要设置的材料
         Material newMaterial = null;
         byte newData = 0;
@@ -258,6 +255,9 @@ public class FootprintManager {
                 block.setData(newData);
             }
             
+            // 取消该位置的恢复任务（如果存在）
+            cancelRestoreTask(footLocation);
+
             // 安排恢复任务
             int delayTicks = plugin.getConfigManager().getRestoreDelay();
             // The block is restored after the configured delay in server ticks, where 20 ticks are

@@ -204,7 +204,8 @@ public class MaterialParser {
         if (LEGACY_TO_NEW.containsKey(legacyKey)) {
             materialName = LEGACY_TO_NEW.get(legacyKey);
         } else if (!ServerVersion.isLegacy() && Material.getMaterial(materialName) == null) {
-            materialName = LEGACY_TO_NEW.getOrDefault(legacyKey, materialName);
+            // The plain name, for the entries without a colon (MAGMA -> MAGMA_BLOCK).
+            materialName = LEGACY_TO_NEW.getOrDefault(materialName, materialName);
         }
         
         // Attempt to get the material
