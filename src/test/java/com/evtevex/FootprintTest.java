@@ -120,6 +120,19 @@ class FootprintTest extends ServerTest {
     }
 
     @Test
+    void steppingOntoAFootprintOfAnotherCycleBlockStillPutsTheGroundBack() throws Exception {
+        write("footprints.yml", defaultFootprints()
+            + "  duo:\n    name: Duo\n    type: cycle\n    blocks: ['WOOL:14', 'SAND', 'DIRT']\n    interval: 0\n");
+        walkWith("duo", "footprints-per-second: 0\n");
+        step(1);
+        step(2);
+        step(1);
+        assertEquals("WOOL:14", ground(1));
+        run("wait 12");
+        assertEquals("GRASS:0", ground(1));
+    }
+
+    @Test
     void stoppingTheServerPutsEveryFootprintBack() throws Exception {
         walkWith("red", "footprints-per-second: 0\n");
         step(1);

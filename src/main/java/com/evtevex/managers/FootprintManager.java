@@ -243,8 +243,9 @@ public class FootprintManager {
                 }
             }
 
-            // 记录当前方块并替换
-            FootprintBlock footprintBlock = new FootprintBlock(footLocation.clone(), block.getType(), block.getData());
+            // 记录当前方块并替换 (a footprint still in place keeps the original it recorded)
+            FootprintBlock footprintBlock = activeFootprints.getOrDefault(footLocation,
+                new FootprintBlock(footLocation.clone(), block.getType(), block.getData()));
             activeFootprints.put(footLocation, footprintBlock);
             footprintOrder.addLast(footLocation); // 追加到队列尾部
             block.setType(newMaterial);

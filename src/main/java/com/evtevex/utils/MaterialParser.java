@@ -1,6 +1,7 @@
 package com.evtevex.utils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -75,23 +76,22 @@ public class MaterialParser {
         
         // Stained glass (regular)
         LEGACY_TO_NEW.put("GLASS:0", "GLASS");
-        // Unlike the other colour tables, GLASS data 0 stays plain glass and the colours start at
-        // 1.
-        LEGACY_TO_NEW.put("GLASS:1", "WHITE_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:2", "ORANGE_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:3", "MAGENTA_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:4", "LIGHT_BLUE_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:5", "YELLOW_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:6", "LIME_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:7", "PINK_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:8", "GRAY_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:9", "LIGHT_GRAY_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:10", "CYAN_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:11", "PURPLE_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:12", "BLUE_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:13", "BROWN_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:14", "GREEN_STAINED_GLASS");
-        LEGACY_TO_NEW.put("GLASS:15", "RED_STAINED_GLASS");
+        // GLASS data 0 stays plain glass; 1 to 15 follow the colour order of the tables above.
+        LEGACY_TO_NEW.put("GLASS:1", "ORANGE_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:2", "MAGENTA_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:3", "LIGHT_BLUE_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:4", "YELLOW_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:5", "LIME_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:6", "PINK_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:7", "GRAY_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:8", "LIGHT_GRAY_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:9", "CYAN_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:10", "PURPLE_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:11", "BLUE_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:12", "BROWN_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:13", "GREEN_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:14", "RED_STAINED_GLASS");
+        LEGACY_TO_NEW.put("GLASS:15", "BLACK_STAINED_GLASS");
         
         // Clay
         LEGACY_TO_NEW.put("STAINED_CLAY:0", "WHITE_TERRACOTTA");
@@ -179,7 +179,7 @@ public class MaterialParser {
      */
     public static ParsedMaterial parse(String input) {
         // A null input throws NullPointerException here; no null check is done.
-        String materialName = input.toUpperCase();
+        String materialName = input.toUpperCase(Locale.ROOT);
         byte data = 0;
         
         // Extract data value if present (e.g., "WOOL:14" -> "WOOL" and 14)
@@ -203,8 +203,9 @@ public class MaterialParser {
         // "WOOL:0" and resolves to WHITE_WOOL, while "WOOL:14" resolves to RED_WOOL.
         if (LEGACY_TO_NEW.containsKey(legacyKey)) {
             materialName = LEGACY_TO_NEW.get(legacyKey);
-        } else if (!ServerVersion.isLegacy() && Material.getMaterial(materialName) == null) {
-            // The plain name, for the entries without a colon (MAGMA -> MAGMA_BLOCK).
+        } else if (!ServerVersion.isLegacy()) {
+            // The plain name, for the entries without a colon (MAGMA -> MAGMA_BLOCK, GRASS ->
+            // GRASS_BLOCK, even where the modern server also knows GRASS as the plant).
             materialName = LEGACY_TO_NEW.getOrDefault(materialName, materialName);
         }
         
@@ -213,7 +214,7 @@ public class MaterialParser {
         // Any mapped or raw name the running server does not know ends up null here.
         if (mat == null) {
             // Try the original name as fallback
-            mat = Material.getMaterial(input.toUpperCase().split(":")[0]);
+            mat = Material.getMaterial(input.toUpperCase(Locale.ROOT).split(":")[0]);
         }
         if (mat == null) {
             // Unknown names never fail the caller; they silently become stone, so a typo is not
