@@ -239,7 +239,7 @@ public class FootprintCommand implements CommandExecutor, TabCompleter {
             material = scheme.getBlock();
             data = scheme.getData();
         } else {
-            java.util.List<Material> blocks = scheme.getBlocks();
+            List<Material> blocks = scheme.getBlocks();
             material = blocks.isEmpty() ? Material.STONE : blocks.get(0);
             // The data comes from index 0, so it lines up with the first block in the blocks list.
             if (!blocks.isEmpty() && scheme.getBlockDataList() != null && !scheme.getBlockDataList().isEmpty()) {

@@ -2,6 +2,7 @@ package com.evtevex.managers;
 
 import com.evtevex.Footprints;
 import com.evtevex.data.FootprintScheme;
+import com.evtevex.utils.MaterialParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,8 +66,7 @@ public class ConfigManager {
             // Types other than "single" and "cycle" get no block data but are still stored.
             if (type.equals("single")) {
                 String blockName = sec.getString("block", "STONE");
-                com.evtevex.utils.MaterialParser.ParsedMaterial parsed = 
-                    com.evtevex.utils.MaterialParser.parse(blockName);
+                MaterialParser.ParsedMaterial parsed = MaterialParser.parse(blockName);
                 scheme.setBlock(parsed.getMaterial());
                 scheme.setData(parsed.getData());
             } else if (type.equals("cycle")) {
@@ -75,8 +75,7 @@ public class ConfigManager {
                 List<Byte> dataList = new ArrayList<>();
                 
                 for (String bn : blockNames) {
-                    com.evtevex.utils.MaterialParser.ParsedMaterial parsed = 
-                        com.evtevex.utils.MaterialParser.parse(bn);
+                    MaterialParser.ParsedMaterial parsed = MaterialParser.parse(bn);
                     materials.add(parsed.getMaterial());
                     dataList.add(parsed.getData());
                 }
@@ -176,14 +175,14 @@ public class ConfigManager {
      * This must use the same key and default as getGuiBorderData, so the material and its data
      * come from one entry.
      */
-    public org.bukkit.Material getGuiBorderMaterial() {
+    public Material getGuiBorderMaterial() {
         String matName = footprintsConfig.getString("gui.border.material", "STAINED_GLASS_PANE:15");
-        return com.evtevex.utils.MaterialParser.parse(matName).getMaterial();
+        return MaterialParser.parse(matName).getMaterial();
     }
 
     public byte getGuiBorderData() {
         String matName = footprintsConfig.getString("gui.border.material", "STAINED_GLASS_PANE:15");
-        return com.evtevex.utils.MaterialParser.parse(matName).getData();
+        return MaterialParser.parse(matName).getData();
     }
 
     public String getGuiBorderName() {
