@@ -168,7 +168,7 @@ public class FootprintCommand implements CommandExecutor, TabCompleter {
             // On legacy servers, the data byte is passed as durability to pick the variant. Newer
             // servers take only the material.
             if (ServerVersion.isLegacy()) {
-                borderItem = new ItemStack(borderMat, 1, (short) borderData);
+                borderItem = new ItemStack(borderMat, 1, borderData);
             } else {
                 borderItem = new ItemStack(borderMat);
             }
@@ -251,7 +251,7 @@ public class FootprintCommand implements CommandExecutor, TabCompleter {
         
         if (ServerVersion.isLegacy()) {
             // The same legacy data-as-durability rule as the border item.
-            item = new ItemStack(material, 1, (short) data);
+            item = new ItemStack(material, 1, data);
         } else {
             item = new ItemStack(material);
         }
