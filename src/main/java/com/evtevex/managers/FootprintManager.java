@@ -285,8 +285,8 @@ public class FootprintManager {
             return false;
         }
 
-        // 1. 检查各种被禁止的方块
-        if (isBanishedBlock(type)) {
+        // 检查各种被禁止的方块
+        if (isBannedBlock(type)) {
             return false;
         }
 
@@ -312,7 +312,7 @@ public class FootprintManager {
     }
 
 
-    private boolean isBanishedBlock(Material mat) {
+    private boolean isBannedBlock(Material mat) {
         String name = mat.name();
 
         // Each check matches both the exact legacy name and the modern suffix pattern, so one
