@@ -244,9 +244,8 @@ public class FootprintManager {
             }
 
             // 记录当前方块并替换 (a footprint still in place keeps the original it recorded)
-            FootprintBlock footprintBlock = activeFootprints.getOrDefault(footLocation,
-                new FootprintBlock(footLocation.clone(), block.getType(), block.getData()));
-            activeFootprints.put(footLocation, footprintBlock);
+            activeFootprints.computeIfAbsent(footLocation,
+                key -> new FootprintBlock(footLocation.clone(), block.getType(), block.getData()));
             footprintOrder.addLast(footLocation); // 追加到队列尾部
             block.setType(newMaterial);
             
